@@ -438,7 +438,7 @@ public class MainActivity extends Activity
 	
 	/**
 	 * With flag true the value is multiplied by the factor; with false it is divided by it. For
-	 * example, 10 * 0.62137 gives "=6.2137", and 10 / 0.62137 gives "=16.0934". Output keeps at
+	 * example, 10 * 0.62137 gives "=6.2137", and 10 / 0.62137 gives "=16.0935". Output keeps at
 	 * most four decimals and always uses '.' whatever the locale.
 	 */
 	private void calculoFactorProducto(double factor, boolean flag)
