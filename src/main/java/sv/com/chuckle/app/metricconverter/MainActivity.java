@@ -85,32 +85,32 @@ public class MainActivity extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		
-		rbLongitud = (RadioButton) findViewById(R.id.rdLongitud);
-		rbPeso = (RadioButton) findViewById(R.id.rdPeso);
-		rbTiempo = (RadioButton) findViewById(R.id.rdTiempo);
+		rbLongitud = findViewById(R.id.rdLongitud);
+		rbPeso = findViewById(R.id.rdPeso);
+		rbTiempo = findViewById(R.id.rdTiempo);
 		
-		seleccion = (Spinner) findViewById(R.id.spTipoMetrica);
+		seleccion = findViewById(R.id.spTipoMetrica);
 		
-		display = (EditText) findViewById(R.id.numDisplay);
+		display = findViewById(R.id.numDisplay);
 		
-		group = (RadioGroup) findViewById(R.id.radioGroup1);
+		group = findViewById(R.id.radioGroup1);
 		
-		btC = (Button) findViewById(R.id.btnC);
-		btPunto = (Button) findViewById(R.id.btnPunto);
-		btBs = (Button) findViewById(R.id.btnBackSpace);
+		btC = findViewById(R.id.btnC);
+		btPunto = findViewById(R.id.btnPunto);
+		btBs = findViewById(R.id.btnBackSpace);
 		
-		btCal = (Button) findViewById(R.id.btnCal);
+		btCal = findViewById(R.id.btnCal);
 		
-		bt0 = (Button) findViewById(R.id.btn0);
-		bt1 = (Button) findViewById(R.id.btn1);
-		bt2 = (Button) findViewById(R.id.btn2);
-		bt3 = (Button) findViewById(R.id.btn3);
-		bt4 = (Button) findViewById(R.id.btn4);
-		bt5 = (Button) findViewById(R.id.btn5);
-		bt6 = (Button) findViewById(R.id.btn6);
-		bt7 = (Button) findViewById(R.id.btn7);
-		bt8 = (Button) findViewById(R.id.btn8);
-		bt9 = (Button) findViewById(R.id.btn9);
+		bt0 = findViewById(R.id.btn0);
+		bt1 = findViewById(R.id.btn1);
+		bt2 = findViewById(R.id.btn2);
+		bt3 = findViewById(R.id.btn3);
+		bt4 = findViewById(R.id.btn4);
+		bt5 = findViewById(R.id.btn5);
+		bt6 = findViewById(R.id.btn6);
+		bt7 = findViewById(R.id.btn7);
+		bt8 = findViewById(R.id.btn8);
+		bt9 = findViewById(R.id.btn9);
 		
 		cargarListenerClick(bt0,"0");
 		cargarListenerClick(bt1,"1");
@@ -314,7 +314,7 @@ public class MainActivity extends Activity
 			adView.setAdUnitId(AD_UNIT_ID);
 			adView.setAdSize(AdSize.BANNER);
 			
-			LinearLayout layout = (LinearLayout) this.findViewById(R.id.linear_layout);
+			LinearLayout layout = this.findViewById(R.id.linear_layout);
 			layout.addView(adView);
 			
 			AdRequest adRequest = new AdRequest.Builder().build();
