@@ -152,7 +152,7 @@ public class MainActivity extends Activity
 		btCal.setOnClickListener(new OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				validarListo();
 				realizarCalculos();
@@ -162,7 +162,7 @@ public class MainActivity extends Activity
 		btC.setOnClickListener(new OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				validarListo();
 				cantPunto = 0;
@@ -174,7 +174,7 @@ public class MainActivity extends Activity
 		btBs.setOnClickListener(new OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				validarListo();
 				// At one character or fewer the entry resets to "0" instead of becoming empty.
@@ -213,7 +213,7 @@ public class MainActivity extends Activity
 		button.setOnClickListener(new OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				validarListo();
 				
@@ -284,7 +284,7 @@ public class MainActivity extends Activity
 		seleccion.setOnItemSelectedListener(new OnItemSelectedListener() 
         {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View arg1, int pos, long id) 
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) 
             {           
             	indexLista = pos;
             	validarListo();
@@ -463,11 +463,11 @@ public class MainActivity extends Activity
 		// Marks the display as holding a result, so the next key clears it.
 		isListo = true;
 		
-		DecimalFormatSymbols decimalFormatSymbols1 = new DecimalFormatSymbols();
-		decimalFormatSymbols1.setDecimalSeparator('.');
-		DecimalFormat decimalFormat1 = new DecimalFormat("#.####", decimalFormatSymbols1);
+		DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
+		decimalFormatSymbols.setDecimalSeparator('.');
+		DecimalFormat decimalFormat = new DecimalFormat("#.####", decimalFormatSymbols);
 		
-		display.setText("=" + decimalFormat1.format(ret));
+		display.setText("=" + decimalFormat.format(ret));
 	    
 	}
 	
