@@ -253,27 +253,27 @@ public class MainActivity extends Activity
 	 * 1 = PESO
 	 * 2 = TIEMPO
 	 * 
-	 * @param flag
+	 * @param lista
 	 */
-	private void cargarSpinner(int flag)
+	private void cargarSpinner(int lista)
 	{
 		// listaActual selects the switch in realizarCalculos; indexLista is updated by the
 		// listener below when the user picks a spinner item.
-		listaActual = flag;
+		listaActual = lista;
 		
-		if(flag == 0)
+		if(lista == 0)
 		{
 			ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.arrayLongitud, android.R.layout.simple_spinner_dropdown_item);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			seleccion.setAdapter(adapter);
 		}
-		else if(flag == 1)
+		else if(lista == 1)
 		{
 			ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.arrayPeso, android.R.layout.simple_spinner_dropdown_item);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			seleccion.setAdapter(adapter);
 		}
-		else if(flag == 2)
+		else if(lista == 2)
 		{
 			ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.arrayTiempo, android.R.layout.simple_spinner_dropdown_item);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
