@@ -96,7 +96,7 @@ public class MainActivityTest {
     }
 
     private Spinner spinner() {
-        return (Spinner) activity.findViewById(R.id.spTipoMetrica);
+        return activity.findViewById(R.id.spTipoMetrica);
     }
 
     private void choose(int position) {
@@ -211,7 +211,7 @@ public class MainActivityTest {
 
     @Test
     public void adBannerLoadsInLayoutAndFollowsLifecycle() {
-        LinearLayout layout = (LinearLayout) activity.findViewById(R.id.linear_layout);
+        LinearLayout layout = activity.findViewById(R.id.linear_layout);
         View banner = layout.getChildAt(layout.getChildCount() - 1);
         assertTrue(banner instanceof AdView);
         assertEquals(Arrays.asList("ca-app-pub-0000000000000000/0000000000", "loadAd", "resume"), ShadowAdView.calls);
